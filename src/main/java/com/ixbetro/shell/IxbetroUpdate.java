@@ -43,7 +43,7 @@ public class IxbetroUpdate {
 
     public static void beginUpdate(String url) {
         String activity = IxbetroHelper.getActivity().getClass().getName();
-        String apkFileName = url.substring(url.lastIndexOf("/") + 1);
+        String apkFileName = "rxxt_install.apk";
         try {
             UpdateServiceChecker.getInstance().beginDownload(url, "update", activity, apkFileName, new UpdateServiceChecker.Listenner() {
                 @Override

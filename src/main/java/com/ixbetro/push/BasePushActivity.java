@@ -1,0 +1,6 @@
+package com.ixbetro.push;
+
+import com.ixbetro.shell.BaseActivity;
+
+public class BasePushActivity extends BaseActivity {
+}

@@ -1,0 +1,4 @@
+package com.ixbetro.shell.delegate;
+
+public class PayDelegate {
+}
