@@ -63,6 +63,7 @@ public class BaseActivity extends Cocos2dxActivity {
 	private Boolean _closeLogoSignal;
 	private ScreenObserverService observer;
 	private boolean isCocos2dx;
+	private boolean cleanedUp;
 	protected boolean isShowDefaultLogo;
 	@Override
 	public Cocos2dxGLSurfaceView onCreateView() {
@@ -212,6 +213,11 @@ public class BaseActivity extends Cocos2dxActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		
+		// finish() already ran this cleanup, so the system's own onDestroy skips it.
+		if (cleanedUp)
+			return;
+		cleanedUp = true;
 		
 		// The handler is null unless something set it through MofangAPI.
 		if(MofangAPI.getCommonHandler() != null)

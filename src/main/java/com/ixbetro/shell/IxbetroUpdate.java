@@ -54,6 +54,7 @@ public class IxbetroUpdate {
             registerListener();
         } catch (Exception e) {
             Log.i("IxbetroUpdate", "beginUpdate() :+" + url, e);
+            onDownloadError();
         }
     }
 

@@ -55,9 +55,7 @@ public class StartUpTest {
 
 	@Test
 	public void startAfterAnotherVersionPostsType3() throws Exception {
-		Harness.startServer();
-		InstalledStat.save(config.Service_Url, RuntimeEnvironment.getApplication(), config.uuid, config.Game_Key, config.QD_Key, "0.9", 1, "");
-		Harness.waitForLog("HttpConnection", "installed");
+		RuntimeEnvironment.getApplication().getSharedPreferences("ixbetro_stat", 0).edit().putString("installedVersion", "0.9").commit();
 		Harness.launch();
 		assertTrue(Harness.log("InstalledStat").contains("save type=3 version=1.0.0 oldVersion=0.9"));
 	}
@@ -92,7 +90,7 @@ public class StartUpTest {
 	public void preloadFetchesTheSavedServersListJson() throws Exception {
 		RuntimeEnvironment.getApplication().getSharedPreferences("Cocos2dxPrefsFile", 0).edit().putString("defServerId", "2").commit();
 		Harness.launch();
-		Harness.waitForLog("PreLoad", "requestListJson SC_OK");
+		Harness.waitForLog("HttpConnection", "res2/Resources/list.json");
 		assertTrue(Harness.call(ToCallShell.GetServerList, "").contains("\"name\":\"Server 1\""));
 		assertEquals("2", Harness.call(ToCallShell.GetResUrlServerId, ""));
 		assertTrue(Harness.call(ToCallShell.GetListJson, "").contains("res2/map.png"));
@@ -104,7 +102,7 @@ public class StartUpTest {
 		config.props.setProperty("LoginSettingUrl", url.replace("serverList", "missing"));
 		try {
 			Harness.launch();
-			Harness.waitForLog("PreLoad", "requestListJson SC_OK");
+			Harness.waitForLog("HttpConnection", "res2/Resources/list.json");
 		} finally {
 			config.props.setProperty("LoginSettingUrl", url);
 		}

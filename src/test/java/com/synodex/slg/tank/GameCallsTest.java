@@ -121,7 +121,9 @@ public class GameCallsTest {
 	public void finishReleasesTheShell() {
 		activity.finish();
 		controller.destroy();
-		assertTrue(Harness.log("CommonSdkManger").endsWith("DoRelease\nDoRelease\n"));
+		String log = Harness.log("CommonSdkManger");
+		assertTrue(log.endsWith("DoRelease\n"));
+		assertEquals(log.indexOf("DoRelease"), log.lastIndexOf("DoRelease"));
 		Harness.call(ToCallShell.ConsumeGold, "3");
 		assertFalse(Harness.log("CommonSdkManger").contains("setGolds"));
 		activity.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
