@@ -48,7 +48,11 @@ public class UpdateTest {
 		assertEquals("100", progress.get(progress.size() - 1));
 		assertEquals(StepStat.StepType.APKDownloadSuccess.getValue(), savedStep(activity));
 		Harness.call(ToCallShell.InstallApk, "");
-		assertEquals(16384, new File(shadowOf(activity).getNextStartedActivity().getData().getPath()).length());
+		Intent intent = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, intent.getAction());
+		assertEquals("application/vnd.android.package-archive", intent.getType());
+		assertTrue(intent.getData().toString().matches("file:///.*/rxxt_install.apk"));
+		assertEquals(16384, new File(intent.getData().getPath()).length());
 	}
 
 	@Test
@@ -59,16 +63,6 @@ public class UpdateTest {
 		assertEquals("下载更新出错, 请手动重试!", ShadowToast.getTextOfLatestToast());
 		assertEquals(Arrays.asList(""), Harness.received(ToCallGame.DownloadError));
 		assertEquals(StepStat.StepType.APKDownloadError.getValue(), savedStep(activity));
-	}
-
-	@Test
-	public void installApkOpensTheInstaller() throws Exception {
-		Activity activity = Harness.launch().get();
-		Harness.call(ToCallShell.InstallApk, "");
-		Intent intent = shadowOf(activity).getNextStartedActivity();
-		assertEquals(Intent.ACTION_VIEW, intent.getAction());
-		assertEquals("application/vnd.android.package-archive", intent.getType());
-		assertTrue(intent.getData().toString().matches("file:///.*/rxxt_install.apk"));
 	}
 
 	@Test
