@@ -480,10 +480,10 @@ public class BaseActivity extends Cocos2dxActivity {
 
 	}
 
-	private void _showLogo3End(float b){
+	private void _showLogo3End(float fromAlpha){
 		Log.i("BaseActivity", "_showLogo3End");
-		// b is the current alpha, so the fade-out starts without a visible jump.
-		AlphaAnimation out = new AlphaAnimation(b, 0);
+		// fromAlpha is the current alpha, so the fade-out starts without a visible jump.
+		AlphaAnimation out = new AlphaAnimation(fromAlpha, 0);
 		
 		out.setDuration(1000);																				// 动画时间
 		out.setFillEnabled(true);

@@ -71,7 +71,7 @@ public class Ixbetro_YouMiActivity extends BasePushActivity implements
 				new CommonSdkCallBack() {
 
 					@Override
-					public void onFinish(String arg0, int statuCode) {
+					public void onFinish(String data, int statusCode) {
 
 					}
 				});
@@ -94,7 +94,7 @@ public class Ixbetro_YouMiActivity extends BasePushActivity implements
 	}
 
 	@Override
-	public void onExitCanceled(com.mofang.api.EventArgs arg0) {
+	public void onExitCanceled(com.mofang.api.EventArgs eventArgs) {
 	}
 
 	@Override
@@ -103,11 +103,11 @@ public class Ixbetro_YouMiActivity extends BasePushActivity implements
 	}
 
 	@Override
-	public void onAccountManage(com.mofang.api.EventArgs arg0) {
+	public void onAccountManage(com.mofang.api.EventArgs eventArgs) {
 	}
 
 	@Override
-	public void onLogin(com.mofang.api.EventArgs arg0) {
+	public void onLogin(com.mofang.api.EventArgs eventArgs) {
 		// 登录
 		login();
 	}
@@ -120,13 +120,13 @@ public class Ixbetro_YouMiActivity extends BasePushActivity implements
 	}
 
 	@Override
-	public void onLoginError(com.mofang.api.EventArgs arg0) {
+	public void onLoginError(com.mofang.api.EventArgs eventArgs) {
 		MofangAPI.getCommonDelegate().showWaitView(3);
 		login();
 	}
 
 	@Override
-	public void onEvent(com.mofang.api.IEventsHandler.EventArgs arg0) {
+	public void onEvent(com.mofang.api.IEventsHandler.EventArgs eventArgs) {
 
 	}
 
@@ -136,11 +136,11 @@ public class Ixbetro_YouMiActivity extends BasePushActivity implements
 				Ixbetro_YouMiActivity.this, null, new CommonSdkCallBack() {
 
 					@Override
-					public void onFinish(String arg0, int arg1) {
-						switch (arg1) {
+					public void onFinish(String data, int statusCode) {
+						switch (statusCode) {
 						case 0:
 							try {
-								JSONObject jsonObject = new JSONObject(arg0);
+								JSONObject jsonObject = new JSONObject(data);
 								Map<String, String> dataMap = new HashMap<String, String>();
 
 								dataMap.put(
@@ -269,9 +269,9 @@ public class Ixbetro_YouMiActivity extends BasePushActivity implements
 															cInfo, new CommonSdkCallBack() {
 																@Override
 																public void onFinish(
-																		String arg0,
-																		int arg1) {
-																	if (arg1 == 0) {
+																		String data,
+																		int statusCode) {
+																	if (statusCode == 0) {
 																		UMGameAgent
 																				.pay(Integer
 																						.valueOf(money),
@@ -317,7 +317,7 @@ public class Ixbetro_YouMiActivity extends BasePushActivity implements
 
 
 	@Override
-	public void onLoginCompletedWithGame(com.mofang.api.EventArgs arg0) {
+	public void onLoginCompletedWithGame(com.mofang.api.EventArgs eventArgs) {
 		// 上传角色信息
 		CommonSdkExtendData data = new CommonSdkExtendData();
 		data.setRoleLevel(MofangAPI.getLoginDelegate().getPlayerInfoByKey("lvl"));// 角色等级
