@@ -3,6 +3,7 @@
 package cn.kkk.commonsdk;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
@@ -33,7 +34,7 @@ public class CommonSdkManger {
 	}
 
 	public void showLoginView(Activity activity, Object extra, CommonSdkCallBack callBack) {
-		SharedPreferences prefs = activity.getSharedPreferences("commonsdk_guest", 0);
+		SharedPreferences prefs = activity.getSharedPreferences("commonsdk_guest", Context.MODE_PRIVATE);
 		String userId = prefs.getString("userId", null);
 		if (userId == null) {
 			userId = "guest" + System.currentTimeMillis();

@@ -35,7 +35,7 @@ public class Config {
 		} catch (IOException e) {
 			Log.e("Config", "config.properties", e);
 		}
-		SharedPreferences prefs = context.getSharedPreferences("ixbetro_config", 0);
+		SharedPreferences prefs = context.getSharedPreferences("ixbetro_config", Context.MODE_PRIVATE);
 		uuid = prefs.getString("uuid", null);
 		if (uuid == null) {
 			uuid = UUID.randomUUID().toString();

@@ -21,7 +21,7 @@ public class IxbetroUpdate {
     }
 
     private static boolean checkSDCard() {
-        return Environment.getExternalStorageState().equals("mounted");
+        return Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
     }
 
     public static void installApk() {
@@ -33,9 +33,9 @@ public class IxbetroUpdate {
         }
         File file = new File(sdcardDir, "rxxt_install.apk");
         if (file != null) {
-            Intent intent = new Intent("android.intent.action.VIEW");
-            intent.setFlags(268435456);
-            intent.setAction("android.intent.action.VIEW");
+            Intent intent = new Intent(Intent.ACTION_VIEW);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.setAction(Intent.ACTION_VIEW);
             intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
             IxbetroHelper.getActivity().startActivity(intent);
         }
@@ -76,7 +76,7 @@ public class IxbetroUpdate {
     }
 
     private static void onDownloadError() {
-        Toast.makeText(IxbetroHelper.getActivity(), "\u4e0b\u8f7d\u66f4\u65b0\u51fa\u9519, \u8bf7\u624b\u52a8\u91cd\u8bd5!", 0).show();
+        Toast.makeText(IxbetroHelper.getActivity(), "\u4e0b\u8f7d\u66f4\u65b0\u51fa\u9519, \u8bf7\u624b\u52a8\u91cd\u8bd5!", Toast.LENGTH_SHORT).show();
         IxbetroCom.callGameFunction(ToCallGame.DownloadError.getValue(), "");
         IxbetroHelper._statStepOfStartUp(StepStat.StepType.APKDownloadError);
     }

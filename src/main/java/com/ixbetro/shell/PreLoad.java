@@ -1,8 +1,11 @@
 package com.ixbetro.shell;
 
+import android.content.Context;
+
 import com.ixbetro.shell.utils.Log;
 import com.ixbetro.util.HttpConnection;
 
+import org.apache.http.HttpStatus;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -23,7 +26,7 @@ public final class PreLoad {
         Log.i("PreLoad", "requestListJson ...BEGIN url=" + url);
         HttpConnection.create(url + "?t=" + System.currentTimeMillis(), new HttpConnection.CallbackListener() {
             public void callBack(int responseCode, String responseData) {
-                if (200 == responseCode) {
+                if (HttpStatus.SC_OK == responseCode) {
                     PreLoad._listJson = responseData;
                     Log.i("PreLoad", "requestListJson SC_OK...END");
                     return;
@@ -37,7 +40,7 @@ public final class PreLoad {
         Log.i("PreLoad", "requestServerList ...BEGIN url=" + url);
         HttpConnection.create(url + "?t=" + System.currentTimeMillis(), new HttpConnection.CallbackListener() {
             public void callBack(int responseCode, String responseData) {
-                if (200 == responseCode) {
+                if (HttpStatus.SC_OK == responseCode) {
                     PreLoad._serverList = responseData;
                     Log.i("PreLoad", "requestServerList SC_OK ...END");
                     int defId = PreLoad.getDefServerId();
@@ -91,7 +94,7 @@ public final class PreLoad {
     }
 
     private static int getDefServerId() {
-        String defServerId = IxbetroHelper.getActivity().getSharedPreferences("Cocos2dxPrefsFile", 0).getString("defServerId", "0");
+        String defServerId = IxbetroHelper.getActivity().getSharedPreferences("Cocos2dxPrefsFile", Context.MODE_PRIVATE).getString("defServerId", "0");
         Log.i("PreLoad", "getDefServerId defServerId=" + defServerId);
         return Integer.parseInt(defServerId);
     }

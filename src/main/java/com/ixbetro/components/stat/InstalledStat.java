@@ -8,6 +8,7 @@ import com.ixbetro.util.HttpConnection;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
@@ -19,7 +20,7 @@ public class InstalledStat {
 	}
 
 	public static String getOldVersion(Context context) {
-		return context.getSharedPreferences(PREFS, 0).getString("installedVersion", "");
+		return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString("installedVersion", "");
 	}
 
 	public static void save(String url, final Context context, String uuid, String gameKey, String qdKey, final String version, int type, String oldVersion) {
@@ -34,8 +35,8 @@ public class InstalledStat {
 		HttpConnection.create(url + "installed", params, new HttpConnection.CallbackListener() {
 			@Override
 			public void callBack(int responseCode, String responseData) {
-				if (responseCode == 200)
-					context.getSharedPreferences(PREFS, 0).edit().putString("installedVersion", version).commit();
+				if (responseCode == HttpStatus.SC_OK)
+					context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putString("installedVersion", version).commit();
 			}
 		}).exec(true);
 	}

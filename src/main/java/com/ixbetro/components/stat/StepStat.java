@@ -8,6 +8,7 @@ import com.ixbetro.util.HttpConnection;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
@@ -27,7 +28,7 @@ public class StepStat {
 	}
 
 	public static int getSavedStep(Context context, String uuid, String gameKey, String qdKey, String version) {
-		return context.getSharedPreferences(InstalledStat.PREFS, 0).getInt("step" + version, 0);
+		return context.getSharedPreferences(InstalledStat.PREFS, Context.MODE_PRIVATE).getInt("step" + version, 0);
 	}
 
 	public static void save(String url, final Context context, String uuid, String gameKey, String qdKey, final String version, final StepType type, String data) {
@@ -42,8 +43,8 @@ public class StepStat {
 		HttpConnection.create(url + "step", params, new HttpConnection.CallbackListener() {
 			@Override
 			public void callBack(int responseCode, String responseData) {
-				if (responseCode == 200)
-					context.getSharedPreferences(InstalledStat.PREFS, 0).edit().putInt("step" + version, type.getValue()).commit();
+				if (responseCode == HttpStatus.SC_OK)
+					context.getSharedPreferences(InstalledStat.PREFS, Context.MODE_PRIVATE).edit().putInt("step" + version, type.getValue()).commit();
 			}
 		}).exec(true);
 	}

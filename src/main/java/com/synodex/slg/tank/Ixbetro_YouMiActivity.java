@@ -2,6 +2,7 @@ package com.synodex.slg.tank;
 
 import android.app.ProgressDialog;
 import android.os.Bundle;
+import android.widget.Toast;
 
 import cn.kkk.commonsdk.CommonSdkManger;
 import cn.kkk.commonsdk.api.CommonSdkCallBack;
@@ -28,6 +29,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONException;
@@ -157,7 +159,7 @@ public class Ixbetro_YouMiActivity extends BasePushActivity implements
 							} catch (JSONException e) {
 								e.printStackTrace();
 								MofangAPI.getCommonDelegate().showToast(
-										"登录失败，请重试！", 0);
+										"登录失败，请重试！", Toast.LENGTH_SHORT);
 							}
 							break;
 						default:
@@ -171,7 +173,7 @@ public class Ixbetro_YouMiActivity extends BasePushActivity implements
 	public void onPay(com.mofang.api.EventArgs eventArgs) {
 		final String currencyId = eventArgs.getEventData("youmi");
 		if(currencyId ==null){
-			MofangAPI.getCommonDelegate().showToast("当前充值功能尚未开放，感谢您的关注！", 0);
+			MofangAPI.getCommonDelegate().showToast("当前充值功能尚未开放，感谢您的关注！", Toast.LENGTH_SHORT);
 		}
 		else{
 			if (loading != null && loading.isShowing()) {
@@ -221,8 +223,8 @@ public class Ixbetro_YouMiActivity extends BasePushActivity implements
 								});
 								if (StringUtil.isEmpty(result)) {
 									MofangAPI.getCommonDelegate().showToast("请检查网络后再重试！",
-											0);
-								} else if (code == 200) {
+											Toast.LENGTH_SHORT);
+								} else if (code == HttpStatus.SC_OK) {
 									String orderId = "";
 									try {
 										JSONObject json = new JSONObject(result);
@@ -230,7 +232,7 @@ public class Ixbetro_YouMiActivity extends BasePushActivity implements
 										if (c != 0) {
 											MofangAPI
 													.getCommonDelegate()
-													.showToast(json.getString("desc"), 0);
+													.showToast(json.getString("desc"), Toast.LENGTH_SHORT);
 											return;
 										} else {
 											orderId = json.getString("desc");
@@ -238,7 +240,7 @@ public class Ixbetro_YouMiActivity extends BasePushActivity implements
 									} catch (JSONException e) {
 										e.printStackTrace();
 										MofangAPI.getCommonDelegate().showToast(
-												"未知错误，请重试", 0);
+												"未知错误，请重试", Toast.LENGTH_SHORT);
 										return;
 									}
 									final String _orderId = orderId;
