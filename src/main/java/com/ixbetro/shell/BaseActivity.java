@@ -515,7 +515,7 @@ public class BaseActivity extends Cocos2dxActivity {
 		isCocos2dx = true;
 		mLogoView = (LinearLayout) getLayoutInflater().inflate(
 				R.layout.ixbetro_logo_view, null);
-		imgLogo = (ImageView) mLogoView.findViewById(R.id.imgLogo);
+		imgLogo = mLogoView.findViewById(R.id.imgLogo);
 		_showLogo1();
 	}
 	
