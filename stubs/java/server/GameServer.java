@@ -3,6 +3,7 @@
 // accounts of the second sign-in SDK.
 package server;
 
+import com.ixbetro.util.StringUtil;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -80,23 +81,19 @@ public class GameServer implements HttpHandler {
 	}
 
 	private String createOrder(Map<String, String> form) {
-		if (isEmpty(form.get("money")) || isEmpty(form.get("gold")))
+		if (StringUtil.isEmpty(form.get("money")) || StringUtil.isEmpty(form.get("gold")))
 			return "{\"code\":1,\"desc\":\"money or gold is missing\"}";
 		return "{\"code\":0,\"desc\":\"" + System.currentTimeMillis() + ids.incrementAndGet() + "\"}";
 	}
 
 	private synchronized String register(Map<String, String> form) {
 		String account = form.get("account");
-		if (isEmpty(account))
+		if (StringUtil.isEmpty(account))
 			return "{\"status\":1001,\"message\":\"empty account\"}";
 		if (!accounts.add(account))
 			return "{\"status\":1002,\"message\":\"account taken\"}";
 		int userId = ids.incrementAndGet();
 		return "{\"status\":0,\"userId\":\"" + userId + "\",\"userName\":\"" + account + "\",\"token\":\"" + UUID.randomUUID() + "\"}";
-	}
-
-	private static boolean isEmpty(String value) {
-		return value == null || value.isEmpty();
 	}
 
 	private static Map<String, String> parseForm(String form) throws IOException {

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 
 import com.ixbetro.components.stat.InstalledStat;
@@ -55,7 +56,7 @@ public class StartUpTest {
 
 	@Test
 	public void startAfterAnotherVersionPostsType3() throws Exception {
-		RuntimeEnvironment.getApplication().getSharedPreferences("ixbetro_stat", 0).edit().putString("installedVersion", "0.9").commit();
+		RuntimeEnvironment.getApplication().getSharedPreferences("ixbetro_stat", Context.MODE_PRIVATE).edit().putString("installedVersion", "0.9").commit();
 		Harness.launch();
 		assertTrue(Harness.log("InstalledStat").contains("save type=3 version=1.0.0 oldVersion=0.9"));
 	}
@@ -88,7 +89,7 @@ public class StartUpTest {
 
 	@Test
 	public void preloadFetchesTheSavedServersListJson() throws Exception {
-		RuntimeEnvironment.getApplication().getSharedPreferences("Cocos2dxPrefsFile", 0).edit().putString("defServerId", "2").commit();
+		RuntimeEnvironment.getApplication().getSharedPreferences("Cocos2dxPrefsFile", Context.MODE_PRIVATE).edit().putString("defServerId", "2").commit();
 		Harness.launch();
 		Harness.waitForLog("HttpConnection", "res2/Resources/list.json");
 		assertTrue(Harness.call(ToCallShell.GetServerList, "").contains("\"name\":\"Server 1\""));
